@@ -1,0 +1,9 @@
+package EllaLix.unit;
+
+public interface IAdHandler
+{
+	/**
+	 * Called with true after the game is lost or a level is finished.
+	 */
+	public abstract void showAds(boolean show);
+}
