@@ -25,12 +25,13 @@ public class CCSlider extends GroupParser {
 			percent = 0.1f;
 		}
 		// The range 0.1 to 100 lets the stored percent serve directly as the value.
-		Slider result = new Slider(0.1f, 100f, percent, false, style) {
+		Slider result = new Slider(0.1f, 100f, 0.1f, false, style) {
 			@Override
 			public void draw(SpriteBatch batch, float parentAlpha) {
 				super.draw(batch, parentAlpha);
 			}
 		};
+		result.setValue(percent);
 		// The origin uses the unscaled size. Width 200 with anchor 0.5 gives an origin x of 100,
 		// while a scale of 1.5 makes the width 300.
 		result.setOrigin(c.getWidth() * c.getAnchorPointX(), c.getHeight() * c.getAnchorPointY());
