@@ -179,10 +179,6 @@ public class FlagStage extends Stage
 							@Override
 							public void run() {
 								GameLogic.updateLevel = true;
-								// Cleared levels are stored at index (BigLevel-1)*9+SmallLevel-1.
-								// SmallLevel has already moved on, so this sets the slot after the
-								// one just cleared; Big 1 after level 3 writes index 3.
-								GameData.level[(GameLogic.BigLevel-1)*9+GameLogic.SmallLevel] = true;
 							}
 						})
 						)
@@ -191,8 +187,8 @@ public class FlagStage extends Stage
 					GameResource.M_playBackground.stop();
 				super.touchUp(event, x, y, pointer, button);
 			}
-			// SmallLevel moves on at touch down, wrapping 9 to 1, so the slot written in touchUp
-			// uses the new value.
+			// SmallLevel moves on at touch down, wrapping 9 to 1; act() has already recorded the
+			// cleared level.
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				
 				if(9 == GameLogic.SmallLevel)
