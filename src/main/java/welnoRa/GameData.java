@@ -53,11 +53,11 @@ public class GameData {
 					do{
 									// 读取失败时重置所有数据
 									if(wrong){
-										// Only the stored values are rewritten; level and the
-										// volume fields keep what was read before the failure.
-										for(int i=0;i<27;++i) {preference.putBoolean(i+"", false);}
-										preference.putFloat("SoundVol", 1f);									
-										preference.putFloat("MusicVol", 1f);	
+										// The fields take the values that are stored: levels
+										// false, both volumes 1.
+										for(int i=0;i<27;++i) {preference.putBoolean(i+"", false);level[i] = false;}
+										preference.putFloat("SoundVol", 1f);SoundVol = 1f;
+										preference.putFloat("MusicVol", 1f);MusicVol = 1f;
 										preference.flush();
 										wrong = false;
 									}
