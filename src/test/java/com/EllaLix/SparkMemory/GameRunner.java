@@ -42,7 +42,7 @@ public class GameRunner {
 	/** The screen the game showed first. */
 	public static Screen firstScreen;
 	/** The game's main loop, the render thread. */
-	private static Thread loop;
+	private static volatile Thread loop;
 	private static final long WAIT_MS = 180000;
 
 	/** Starts the game, unless it is running; after Exit this is the next start. */
