@@ -142,6 +142,14 @@ public class DiamondStage extends Stage {
 
 							@Override
 							public void run() {
+								// The small level wraps from 9 back to 1, matching nine levels per big
+								// level. It changes once, when the fade-out ends, however often Forward
+								// is pressed during it.
+								if (9 == GameLogic.SmallLevel) {
+									GameLogic.SmallLevel = 1;
+								} else {
+									GameLogic.SmallLevel++;
+								}
 								GameLogic.updateLevel = true;
 
 							}
@@ -157,13 +165,6 @@ public class DiamondStage extends Stage {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				// The small level wraps from 9 back to 1, matching nine levels per big level. It
-				// changes on touch-down, before the stage records or reports anything else.
-				if (9 == GameLogic.SmallLevel) {
-					GameLogic.SmallLevel = 1;
-				} else {
-					GameLogic.SmallLevel++;
-				}
 				return true;
 			}
 		});

@@ -178,6 +178,12 @@ public class FlagStage extends Stage
 							
 							@Override
 							public void run() {
+								// SmallLevel moves on once, as the fade-out ends, wrapping 9 to 1;
+								// act() has already recorded the cleared level.
+								if(9 == GameLogic.SmallLevel)
+									GameLogic.SmallLevel = 1;
+								else
+									GameLogic.SmallLevel++;
 								GameLogic.updateLevel = true;
 							}
 						})
@@ -187,14 +193,8 @@ public class FlagStage extends Stage
 					GameResource.M_playBackground.stop();
 				super.touchUp(event, x, y, pointer, button);
 			}
-			// SmallLevel moves on at touch down, wrapping 9 to 1; act() has already recorded the
-			// cleared level.
 			public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
 				
-				if(9 == GameLogic.SmallLevel)
-					GameLogic.SmallLevel = 1;
-				else
-					GameLogic.SmallLevel++;
 				GameResource.S_button.play(GameData.SoundVol);
 				return true;
 			}

@@ -113,6 +113,13 @@ public class HoneycombStage extends Stage{
 				dialog.addAction(sequence(fadeOut(1),run(new Runnable(){
 					@Override
 					public void run() {	
+						// The level number advances once, as the fade-out ends and sets updateLevel,
+						// and wraps from 9 back to 1 so it stays within nine levels per big level.
+						if(9==GameLogic.SmallLevel){
+							GameLogic.SmallLevel=1;
+						}else{
+							GameLogic.SmallLevel++;
+						}
 						GameLogic.updateLevel=true;						
 					}})));
 				//music
@@ -125,13 +132,6 @@ public class HoneycombStage extends Stage{
 			public boolean touchDown(InputEvent event, float x, float y,	int pointer, int button) {
 				// music
 				GameResource.S_button.play(GameData.SoundVol);
-				// The level number advances on press, before the fade-out sets updateLevel, and
-				// wraps from 9 back to 1 so it stays within nine levels per big level.
-				if(9==GameLogic.SmallLevel){
-					GameLogic.SmallLevel=1;
-				}else{
-					GameLogic.SmallLevel++;
-				}
 				return true;
 			}
 		});

@@ -75,7 +75,8 @@ public class LevelStageTest {
 		pressStart();
 		takeEverySpark();
 		awaitResult(ninth.dialog);
-		dialog("Forward");
+		// A second tap during the fade-out moves on no further.
+		dialogTwice("Forward");
 		await("next level", () -> stage() instanceof FlagStage && stage() != ninth);
 		assertEquals(1, (int) run(() -> GameLogic.SmallLevel));
 		assertEquals(1, ((FlagStage) run(() -> stage())).level);
@@ -92,6 +93,10 @@ public class LevelStageTest {
 		awaitResult(diamond.dialog);
 		assertTrue(run(diamond.dialog.findActor("Forward")::isVisible));
 		assertTrue(passed()[9]);
+
+		dialogTwice("Forward");
+		await("next level", () -> stage() instanceof DiamondStage && stage() != diamond);
+		assertEquals(2, (int) run(() -> GameLogic.SmallLevel));
 	}
 
 	@Test
@@ -102,6 +107,10 @@ public class LevelStageTest {
 		awaitResult(honeycomb.dialog);
 		assertTrue(run(honeycomb.dialog.findActor("Forward")::isVisible));
 		assertTrue(passed()[18]);
+
+		dialogTwice("Forward");
+		await("next level", () -> stage() instanceof HoneycombStage && stage() != honeycomb);
+		assertEquals(2, (int) run(() -> GameLogic.SmallLevel));
 	}
 
 	/** Each of the 27 layouts, played along the player's row and down its column. */

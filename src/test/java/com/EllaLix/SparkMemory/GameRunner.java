@@ -226,11 +226,27 @@ public class GameRunner {
 
 	/** Waits for a button of the result dialog to show, then touches it. */
 	public static void dialog(String button) {
+		touch(shown(button));
+	}
+
+	/** Touches a shown button of the result dialog twice in one frame: the second tap lands as the first one's fade-out starts. */
+	public static void dialogTwice(String button) {
+		Vector2 p = screen(shown(button), 0.5f);
+		run(() -> {
+			for (int i = 0; i < 2; i++) {
+				input().touchDown((int) p.x, (int) p.y, 0, 0);
+				input().touchUp((int) p.x, (int) p.y, 0, 0);
+			}
+			return null;
+		});
+	}
+
+	private static Actor shown(String button) {
 		await(button, () -> {
 			Actor actor = stage().getRoot().findActor(button);
 			return actor != null && actor.getStage() != null && actor.getColor().a == 1;
 		});
-		touch(actor(button));
+		return actor(button);
 	}
 
 	/** What the game's Preferences file holds for the key, as the next start reads it. */
