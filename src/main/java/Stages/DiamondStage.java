@@ -178,7 +178,11 @@ public class DiamondStage extends Stage {
 							@Override
 							public void run() {
 								// clear removes every actor, including the dialog, before init
-								// builds the level and dialog again.
+								// builds the level and dialog again; the old sparks' effects are
+								// released first, as init replaces them.
+								for (int i = 0; i < S_spark.length; i++) {
+									S_spark[i].dispose();
+								}
 								clear();
 								init();
 
@@ -207,6 +211,7 @@ public class DiamondStage extends Stage {
 		CocoStudioUIEditor CUIEditor = new CocoStudioUIEditor(
 				Gdx.files.internal("level/diamond/diamond_"+level+".json"), null);
 		Group mainGroup = (Group) CUIEditor.createGroup();
+		mainGroup.setColor(1, 1, 1, 0);
 		mainGroup.addAction(Actions.fadeIn(3, Interpolation.exp5In));
 		addActor(mainGroup);
 		player_image = (Image) CUIEditor.findActor("Player");

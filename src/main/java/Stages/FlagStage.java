@@ -212,7 +212,10 @@ public class FlagStage extends Stage
 							@Override
 							public void run() {
 								// This rebuilds every actor and listener from the level file, and
-								// init() resets updateLevel, flagSelect and GameOver.
+								// init() resets updateLevel, flagSelect and GameOver. The old sparks'
+								// effects are released first, as init() replaces them.
+								for(int i=0; i<S_spark.length;i++)
+									S_spark[i].dispose();
 								clear();
 								init();
 							}
@@ -236,6 +239,7 @@ public class FlagStage extends Stage
 		 CocoStudioUIEditor CUIEditor = new CocoStudioUIEditor(
 					com.badlogic.gdx.Gdx.files.internal("level/flag/flag_"+level+".json"), null);
 		 Group mainGroup = CUIEditor.createGroup();
+		 mainGroup.setColor(1, 1, 1, 0);
 		 mainGroup.addAction(fadeIn(3,com.badlogic.gdx.math.Interpolation.exp5In));
 		 addActor(mainGroup);
 		 

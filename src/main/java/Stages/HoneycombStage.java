@@ -143,6 +143,10 @@ public class HoneycombStage extends Stage{
 					public void run() {
 						// Removes every actor, including the dialog, and then rebuilds the same
 						// level; init also resets the logic flags and re-adds the drag listener.
+						// The old sparks' effects are released first, as init replaces them.
+						for (int i=0;i<S_spark.length;i++){
+							S_spark[i].dispose();
+						}
 						clear();
 						init();						
 					}})));
@@ -163,6 +167,7 @@ public class HoneycombStage extends Stage{
 	private void initPlay(int level) {
 		CocoStudioUIEditor playEditor = new CocoStudioUIEditor(Gdx.files.internal("level/honeycomb/honeycomb_"+level+".json"),null);
 		Group	mainGroup = playEditor.createGroup();
+		mainGroup.setColor(1,1,1,0);
 		mainGroup.addAction(fadeIn(3,exp5In));
 		addActor(mainGroup);
 		player_image=(Image)playEditor.findActor("Player");

@@ -144,6 +144,8 @@ public class SparkMemory implements Screen{
 	
 	//切换场景并设置进入动作
 	public void setStage(Stage newstage, int type){
+		// The stage being left is not shown again, so it is released here.
+		mainStage		.dispose();
 		mainStage		= newstage;
         // Input goes to the new stage at once, even while its entry animation still plays.
         Gdx.input.setInputProcessor(mainStage);

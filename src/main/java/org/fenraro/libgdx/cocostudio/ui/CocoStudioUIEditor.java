@@ -53,9 +53,8 @@ public class CocoStudioUIEditor {
 		Actor actor = parsers.get(widget.getClassname()).parse(this, widget, c);
 		actor.setName(c.getName());
 		actor.setVisible(c.isVisible());
-		// x and y place the widget's anchor point in its parent.
-		actor.setPosition(c.getX() - c.getWidth() * c.getAnchorPointX(),
-				c.getY() - c.getHeight() * c.getAnchorPointY());
+		// x and y place the widget's anchor point, the actor's origin, in its parent.
+		actor.setPosition(c.getX() - actor.getOriginX(), c.getY() - actor.getOriginY());
 		actors.add(actor);
 		for (CCWidget child : widget.getChildren())
 			((Group) actor).addActor(parseWidget(child));

@@ -24,7 +24,7 @@ public class CocoStudioUIEditorTest {
 		// The scale is folded into the size once; the anchor point stands at x, y.
 		assertEquals(256, slider.getWidth(), 0);
 		assertEquals(1, slider.getScaleX(), 0);
-		assertEquals(200 - 64, slider.getX(), 0);
+		assertEquals(200 - 128, slider.getX(), 0);
 		assertEquals(100 - 8, slider.getY(), 0);
 	}
 

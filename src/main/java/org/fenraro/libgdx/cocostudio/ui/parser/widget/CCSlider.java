@@ -32,9 +32,8 @@ public class CCSlider extends GroupParser {
 			}
 		};
 		result.setValue(percent);
-		// The origin uses the unscaled size. Width 200 with anchor 0.5 gives an origin x of 100,
-		// while a scale of 1.5 makes the width 300.
-		result.setOrigin(c.getWidth() * c.getAnchorPointX(), c.getHeight() * c.getAnchorPointY());
+		// The scale is folded into the size, so the origin is the anchor point of the scaled size.
+		result.setOrigin(c.getWidth() * c.getScaleX() * c.getAnchorPointX(), c.getHeight() * c.getScaleY() * c.getAnchorPointY());
 		result.setSize(c.getWidth() * c.getScaleX(), c.getHeight() * c.getScaleY());
 		return result;
 	}
