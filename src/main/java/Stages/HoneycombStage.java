@@ -46,12 +46,12 @@ public class HoneycombStage extends Stage{
 	public HoneycombStage(){
 		super();
 	}
-	public HoneycombStage(float amount,float amount1,boolean b,int j) {
-		super(amount,amount1,b);
+	public HoneycombStage(float width,float height,boolean keepAspectRatio,int level) {
+		super(width,height,keepAspectRatio);
 		// Scale from the 800x480 layout to the real size, e.g. a width of 1600 gives BLC_W 2.
-		BLC_H=amount1/480f;
-		BLC_W=amount/800f;
-		level=j;
+		BLC_H=height/480f;
+		BLC_W=width/800f;
+		this.level=level;
 		init();
 		Gdx.input.setInputProcessor(this);
 		this.setViewport(800, 480,false);
