@@ -82,7 +82,7 @@ public class DiamondStage extends Stage {
 	private void initDialog() {
 		final CocoStudioUIEditor CUIEditor1 = new CocoStudioUIEditor(
 				Gdx.files.internal("level/dialog/success_2.json"), null);
-		dialog = (Group) CUIEditor1.createGroup();
+		dialog = CUIEditor1.createGroup();
 		dialog.setSize(dialog.getWidth() * BLC_W, dialog.getHeight() * BLC_H);
 		dialog.setOrigin(dialog.getWidth() / 2, dialog.getHeight() / 2);
 		dialog.findActor("Trans").setColor(1, 1, 1, 0);
@@ -210,7 +210,7 @@ public class DiamondStage extends Stage {
 	private void initPlay(int level) {
 		CocoStudioUIEditor CUIEditor = new CocoStudioUIEditor(
 				Gdx.files.internal("level/diamond/diamond_"+level+".json"), null);
-		Group mainGroup = (Group) CUIEditor.createGroup();
+		Group mainGroup = CUIEditor.createGroup();
 		mainGroup.setColor(1, 1, 1, 0);
 		mainGroup.addAction(Actions.fadeIn(3, Interpolation.exp5In));
 		addActor(mainGroup);
@@ -441,9 +441,9 @@ public class DiamondStage extends Stage {
 		B_start.setOrigin(64f, 40f);
 		B_start.setPosition(30 , -100);
 		B_start.setBounds(B_start.getX(), B_start.getY(), 100, 100);
-		B_start.addAction((Actions.sequence(Actions.moveTo(30, 20, 0.4f),
+		B_start.addAction(Actions.sequence(Actions.moveTo(30, 20, 0.4f),
 				Actions.forever(Actions.sequence(Actions.scaleTo(0.8f, 0.8f,
-						0.6f), Actions.scaleTo(1f, 1f, 0.6f))))));
+						0.6f), Actions.scaleTo(1f, 1f, 0.6f)))));
 		B_start.addListener(new InputListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y,

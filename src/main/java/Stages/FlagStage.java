@@ -92,7 +92,7 @@ public class FlagStage extends Stage
 	private void initDialog()
 	{
 		CocoStudioUIEditor CUIEditor1 = new CocoStudioUIEditor(
-				com.badlogic.gdx.Gdx.files.internal("level/dialog/success_1.json"), null);
+				Gdx.files.internal("level/dialog/success_1.json"), null);
 		dialog = CUIEditor1.createGroup();
 		dialog.setSize(dialog.getWidth()*BLC_W,dialog.getHeight()*BLC_H); //缩放尺寸
 		dialog.setOrigin(dialog.getWidth()/2,dialog.getHeight()/2);
@@ -237,14 +237,14 @@ public class FlagStage extends Stage
 	private void initPlay(final int level) 
 	{
 		 CocoStudioUIEditor CUIEditor = new CocoStudioUIEditor(
-					com.badlogic.gdx.Gdx.files.internal("level/flag/flag_"+level+".json"), null);
+					Gdx.files.internal("level/flag/flag_"+level+".json"), null);
 		 Group mainGroup = CUIEditor.createGroup();
 		 mainGroup.setColor(1, 1, 1, 0);
-		 mainGroup.addAction(fadeIn(3,com.badlogic.gdx.math.Interpolation.exp5In));
+		 mainGroup.addAction(fadeIn(3,Interpolation.exp5In));
 		 addActor(mainGroup);
 		 
 		 /*  获取主角  */
-		 player_image = ((Image)CUIEditor.findActor("Player")); //从编辑器中获取主控对象
+		 player_image = (Image)CUIEditor.findActor("Player"); //从编辑器中获取主控对象
 		 player = new Player();
 		 player.setPosition(player_image.getX(), player_image.getY());  
 		 player.setSize(50,50);  

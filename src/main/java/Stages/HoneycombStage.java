@@ -226,9 +226,7 @@ public class HoneycombStage extends Stage{
 	    	addActor(S_spark[i]);	  
 	    }
 	    initButtonStart();
-	    if(GameResource.M_playBackground.isPlaying()){
-			
-		}else{
+	    if(!GameResource.M_playBackground.isPlaying()){
 			GameResource.M_playBackground.setVolume(GameData.MusicVol);
 			GameResource.M_playBackground.play();
 		}
@@ -296,7 +294,7 @@ public class HoneycombStage extends Stage{
 			 I_word=new Image(GameResource.TA_Word.findRegion("try_h"));		    
 			// Reports the 1-based level number across big levels, e.g. BigLevel 2, SmallLevel 3 is
 			// "12".
-			UMGameAgent.failLevel((((GameLogic.BigLevel-1)*9+GameLogic.SmallLevel))+"");
+			UMGameAgent.failLevel(((GameLogic.BigLevel-1)*9+GameLogic.SmallLevel)+"");
 			break;
 		default:
 			dialog.findActor("Refresh").setVisible(false);
@@ -308,7 +306,7 @@ public class HoneycombStage extends Stage{
 			}else{
 				I_word=new Image(GameResource.TA_Word.findRegion("h",MathUtils.random(1,7)));
 			}
-			UMGameAgent.finishLevel((((GameLogic.BigLevel-1)*9+GameLogic.SmallLevel))+"");
+			UMGameAgent.finishLevel(((GameLogic.BigLevel-1)*9+GameLogic.SmallLevel)+"");
 			break;
 		}		
 		I_word.setColor(1,1,1,0);

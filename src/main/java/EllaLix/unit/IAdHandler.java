@@ -5,5 +5,5 @@ public interface IAdHandler
 	/**
 	 * Called with true after the game is lost or a level is finished.
 	 */
-	public abstract void showAds(boolean show);
+	public void showAds(boolean show);
 }

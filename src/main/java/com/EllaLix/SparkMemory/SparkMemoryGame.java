@@ -7,7 +7,7 @@ import com.badlogic.gdx.Game;
 public class SparkMemoryGame extends Game {
 	
 	public  static  IAdHandler Iad;
-	public  static  com.badlogic.gdx.Game mygame;
+	public  static  Game mygame;
 	
 	/**
 	 * The ad handler is stored statically so every screen can call it without a reference.
