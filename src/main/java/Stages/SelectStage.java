@@ -1,6 +1,7 @@
 package Stages;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -239,7 +240,7 @@ public class SelectStage extends Stage {
 	/** back to welcome stage,when press back in select stage */
 	@Override
 	public boolean keyUp(int keyCode) {
-		if (keyCode == 4) {
+		if (keyCode == Keys.BACK) {
 			GameLogic.flagSelect = false;
 			GameLogic.flagWelcome = true;
 			GameData.saveGameData();
