@@ -80,9 +80,9 @@ public class DiamondStage extends Stage {
 	}
 
 	private void initDialog() {
-		final CocoStudioUIEditor CUIEditor1 = new CocoStudioUIEditor(
+		final CocoStudioUIEditor dialogEditor = new CocoStudioUIEditor(
 				Gdx.files.internal("level/dialog/success_2.json"), null);
-		dialog = CUIEditor1.createGroup();
+		dialog = dialogEditor.createGroup();
 		dialog.setSize(dialog.getWidth() * BLC_W, dialog.getHeight() * BLC_H);
 		dialog.setOrigin(dialog.getWidth() / 2, dialog.getHeight() / 2);
 		dialog.findActor("Trans").setColor(1, 1, 1, 0);

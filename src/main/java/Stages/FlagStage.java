@@ -91,9 +91,9 @@ public class FlagStage extends Stage
 	 */
 	private void initDialog()
 	{
-		CocoStudioUIEditor CUIEditor1 = new CocoStudioUIEditor(
+		CocoStudioUIEditor dialogEditor = new CocoStudioUIEditor(
 				Gdx.files.internal("level/dialog/success_1.json"), null);
-		dialog = CUIEditor1.createGroup();
+		dialog = dialogEditor.createGroup();
 		dialog.setSize(dialog.getWidth()*BLC_W,dialog.getHeight()*BLC_H); //缩放尺寸
 		dialog.setOrigin(dialog.getWidth()/2,dialog.getHeight()/2);
 		dialog.findActor("Trans").setColor(1, 1, 1, 0);

@@ -49,20 +49,20 @@ public class Obstacle extends Actor {
 	}
 
 	@Override
-	public void draw(SpriteBatch Batch, float parentAlpha) {
-		super.draw(Batch, parentAlpha);
+	public void draw(SpriteBatch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
 		p1.setPosition(this.getX(), this.getY());
 		p1.setRotation(this.getRotation());
 
 		// The outer SpriteBatch must be ended before the PolygonSpriteBatch begins, and begun
 		// again afterwards, because two batches cannot both be drawing at once.
-		Batch.end();
+		batch.end();
 		p_batch.begin();
 		// Position and size are multiplied by the screen scale, while the collision polygon p1
 		// stays in unscaled 800x480 coordinates.
 		p_batch.draw(Pr_temp,this.getX()*BLC_W,this.getY()*BLC_H,Pr_temp.getRegion().getRegionWidth()*BLC_W,Pr_temp.getRegion().getRegionHeight()*BLC_H);
 		p_batch.end();
-		Batch.begin();
+		batch.begin();
 	}
 
 	@Override
